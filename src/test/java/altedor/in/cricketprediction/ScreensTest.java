@@ -2,6 +2,7 @@ package altedor.in.cricketprediction;
 
 import android.app.Dialog;
 import android.support.v7.widget.RecyclerView;
+import android.view.Menu;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -11,6 +12,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.fakes.RoboMenu;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.IOException;
@@ -98,6 +100,13 @@ public class ScreensTest {
         SplashActivity activity = start();
         assertEquals("India", text(activity, R.id.team_1));
         assertEquals("Australia", text(activity, R.id.team_2));
+        Menu menu = new RoboMenu(activity);
+        assertTrue(activity.onCreateOptionsMenu(menu));
+        List<String> titles = new ArrayList<>();
+        for (int i = 0; i < menu.size(); i++) {
+            titles.add(menu.getItem(i).getTitle().toString());
+        }
+        assertEquals(Arrays.asList("Home", "Schedule", "Packages", "Disclaimer", "Info"), titles);
     }
 
     @Test
@@ -168,6 +177,7 @@ public class ScreensTest {
         activity.show(Home.newInstance("[{\"HOME\":[{\"TEAM_1\":\"A\",\"FLAG_1\":\"\",\"FLAG_2\":\"http://localhost:"
                 + port + "/flags/2.png\"}]}]"));
         shadowOf(getMainLooper()).idle();
+        assertEquals("A", text(activity, R.id.team_1));
         ImageView flag2 = activity.findViewById(R.id.flag_2);
         waitFor(() -> flag2.getDrawable() != null, 50);
         assertNull(((ImageView) activity.findViewById(R.id.flag_1)).getDrawable());
