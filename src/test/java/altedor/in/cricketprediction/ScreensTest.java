@@ -1,6 +1,7 @@
 package altedor.in.cricketprediction;
 
 import android.app.Dialog;
+import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.Menu;
 import android.widget.ImageView;
@@ -41,13 +42,17 @@ public class ScreensTest {
     static HttpServer server;
     static int port;
 
-    // Starts the stand-in API server once and points Constants.baseUrl at it, then starts the app.
-    static SplashActivity start() throws IOException {
+    // Starts the stand-in API server once and points Constants.baseUrl at it.
+    static void serve() throws IOException {
         if (server == null) {
             server = PredictionApiServer.start(0);
             port = server.getAddress().getPort();
             System.setProperty("cricketprediction.baseUrl", "http://localhost:" + port + "/");
         }
+    }
+
+    static SplashActivity start() throws IOException {
+        serve();
         SplashActivity activity = Robolectric.buildActivity(SplashActivity.class).setup().get();
         waitFor(() -> activity.getSupportFragmentManager().findFragmentById(R.id.container) instanceof Home);
         return activity;
@@ -71,6 +76,11 @@ public class ScreensTest {
 
     static void choose(SplashActivity activity, int menuItem) {
         assertTrue(shadowOf(activity).clickMenuItem(menuItem));
+        shadowOf(getMainLooper()).idle();
+    }
+
+    static void show(SplashActivity activity, Fragment fragment) {
+        activity.show(fragment);
         shadowOf(getMainLooper()).idle();
     }
 
@@ -155,28 +165,24 @@ public class ScreensTest {
     @Test
     public void entriesWithoutTheirKeyStillGetBlankRows() throws IOException {
         SplashActivity activity = start();
-        activity.show(Schedule.newInstance("[{\"MATCHES\":[{\"Other\":\"x\"},{\"MatchDetails\":\"B\"}]}]"));
-        shadowOf(getMainLooper()).idle();
+        show(activity, Schedule.newInstance("[{\"MATCHES\":[{\"Other\":\"x\"},{\"MatchDetails\":\"B\"}]}]"));
         assertEquals(Arrays.asList("", "B"), rows(activity, 2));
-        activity.show(Package.newInstance("[{\"PACKAGES\":[{\"Package\":\"A\"},{}]}]"));
-        shadowOf(getMainLooper()).idle();
+        show(activity, Package.newInstance("[{\"PACKAGES\":[{\"Package\":\"A\"},{}]}]"));
         assertEquals(Arrays.asList("A", ""), rows(activity, 2));
     }
 
     @Test
     public void disclaimerWithoutItsKeyKeepsDefaultText() throws IOException {
         SplashActivity activity = start();
-        activity.show(Disclaimer.newInstance("[{\"DESCLAIMER\":[{\"Other\":\"x\"}]}]"));
-        shadowOf(getMainLooper()).idle();
+        show(activity, Disclaimer.newInstance("[{\"DESCLAIMER\":[{\"Other\":\"x\"}]}]"));
         assertEquals("Disclaimer", text(activity, R.id.home_txt));
     }
 
     @Test
     public void emptyFirstFlagLeavesBothFlagsUnloaded() throws IOException {
         SplashActivity activity = start();
-        activity.show(Home.newInstance("[{\"HOME\":[{\"TEAM_1\":\"A\",\"FLAG_1\":\"\",\"FLAG_2\":\"http://localhost:"
+        show(activity, Home.newInstance("[{\"HOME\":[{\"TEAM_1\":\"A\",\"FLAG_1\":\"\",\"FLAG_2\":\"http://localhost:"
                 + port + "/flags/2.png\"}]}]"));
-        shadowOf(getMainLooper()).idle();
         assertEquals("A", text(activity, R.id.team_1));
         ImageView flag2 = activity.findViewById(R.id.flag_2);
         waitFor(() -> flag2.getDrawable() != null, 50);
@@ -186,7 +192,7 @@ public class ScreensTest {
 
     @Test
     public void unansweredServerLeavesEveryScreenAtItsDefaults() throws IOException {
-        start();
+        serve();
         server.stop(0);
         try {
             SplashActivity activity = start();
