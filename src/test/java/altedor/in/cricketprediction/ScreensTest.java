@@ -16,7 +16,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.fakes.RoboMenu;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.io.File;
 import java.io.IOException;
+import java.net.URL;
+import java.net.URLClassLoader;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -27,6 +30,7 @@ import altedor.in.cricketprediction.fragments.Disclaimer;
 import altedor.in.cricketprediction.fragments.Home;
 import altedor.in.cricketprediction.fragments.Package;
 import altedor.in.cricketprediction.fragments.Schedule;
+import altedor.in.cricketprediction.utils.Constants;
 import predictionapi.PredictionApiServer;
 
 import static android.os.Looper.getMainLooper;
@@ -117,6 +121,23 @@ public class ScreensTest {
             titles.add(menu.getItem(i).getTitle().toString());
         }
         assertEquals(Arrays.asList("Home", "Schedule", "Packages", "Disclaimer", "Info"), titles);
+    }
+
+    // Without the setting, every API URL goes over https; the class is loaded afresh without it.
+    @Test
+    public void apiUrlsUseHttpsByDefault() throws Exception {
+        String setting = System.clearProperty("cricketprediction.baseUrl");
+        try (URLClassLoader loader = new URLClassLoader(new URL[]{new File("target/classes").toURI().toURL()}, null)) {
+            Class<?> constants = loader.loadClass(Constants.class.getName());
+            for (String url : new String[]{"DISCLAIMER_URL", "LANDING_PAGE_URL", "MASTER_URL", "PACKAGES_URL",
+                    "SUBMIT_IMEI", "UPCOMING_MATCHES_URL"}) {
+                assertTrue(url, ((String) constants.getField(url).get(null)).startsWith("https://"));
+            }
+        } finally {
+            if (setting != null) {
+                System.setProperty("cricketprediction.baseUrl", setting);
+            }
+        }
     }
 
     @Test

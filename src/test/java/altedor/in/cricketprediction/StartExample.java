@@ -22,7 +22,8 @@ public class StartExample {
         choose(activity, R.id.menu_home);
         System.out.println("Home: " + text(activity, R.id.team_1) + " vs " + text(activity, R.id.team_2) + " | "
                 + text(activity, R.id.note) + " | " + text(activity, R.id.venue) + " | " + text(activity, R.id.line_1)
-                + " | " + text(activity, R.id.line_2) + " | " + text(activity, R.id.line_3));
+                + " | " + text(activity, R.id.line_2) + " | " + text(activity, R.id.line_3) + " | "
+                + text(activity, R.id.line_4));
         choose(activity, R.id.menu_schedule);
         System.out.println("Schedule: " + rows(activity, 1));
         choose(activity, R.id.menu_packages);

@@ -77,6 +77,7 @@ public class Home extends Fragment {
                 line_1.setText(homeObject.optString("Caption_1"));
                 line_2.setText(homeObject.optString("Caption_2"));
                 line_3.setText(homeObject.optString("Caption_3"));
+                line_4.setText(homeObject.optString("Caption_4"));
 
                 // Any exception thrown here is caught below, which also stops the second flag from
                 // loading.

@@ -2,7 +2,7 @@ package altedor.in.cricketprediction.utils;
 
 public class Constants {
 
-	public static final String baseUrl = System.getProperty("cricketprediction.baseUrl", "http://api.host.example/");
+	public static final String baseUrl = System.getProperty("cricketprediction.baseUrl", "https://api.host.example/");
 	public static final String service = "RestServicePrediction.svc/";
 	public static final String DISCLAIMER_URL = baseUrl + service + "Disclaimer";
 	public static final String LANDING_PAGE_URL = baseUrl + service + "HeadMaster";
