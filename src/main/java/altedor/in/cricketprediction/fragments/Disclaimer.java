@@ -29,12 +29,12 @@ public class Disclaimer extends Fragment {
      * The JSON string is stored under "ManPowerList", and onCreateView reads the same key, so both
      * must change together.
      */
-    public static Disclaimer newInstance(String prodDetailsList) {
-        Disclaimer manpowerDetailsFragment = new Disclaimer();
+    public static Disclaimer newInstance(String disclaimerJson) {
+        Disclaimer fragment = new Disclaimer();
         Bundle bundle = new Bundle();
-        bundle.putString("ManPowerList", prodDetailsList);
-        manpowerDetailsFragment.setArguments(bundle);
-        return manpowerDetailsFragment;
+        bundle.putString("ManPowerList", disclaimerJson);
+        fragment.setArguments(bundle);
+        return fragment;
     }
 
     @Override
@@ -49,10 +49,10 @@ public class Disclaimer extends Fragment {
 
                 // Expects a shape like [{"DESCLAIMER":[{"Desclaimer":"..."}]}]. Only the first
                 // element of each array is used.
-                JSONArray scheduleArray=new JSONArray(getArguments().getString("ManPowerList")).getJSONObject(0).getJSONArray("DESCLAIMER");
+                JSONArray disclaimerArray=new JSONArray(getArguments().getString("ManPowerList")).getJSONObject(0).getJSONArray("DESCLAIMER");
                 // getString throws if the key is missing. The catch below then leaves the layout's
                 // default text in place.
-                home_txt.setText(scheduleArray.getJSONObject(0).getString("Desclaimer"));
+                home_txt.setText(disclaimerArray.getJSONObject(0).getString("Desclaimer"));
 
 
             }

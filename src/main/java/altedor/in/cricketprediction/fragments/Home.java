@@ -35,13 +35,13 @@ public class Home extends Fragment {
     public Home() {
     }
 
-    public static Home newInstance(String jsonObject) {
-        Home manpowerDetailsFragment = new Home();
+    public static Home newInstance(String homeJson) {
+        Home fragment = new Home();
         Bundle bundle = new Bundle();
         // The value is a String, so getString("fullJson") in onCreateView reads it back unchanged.
-        bundle.putSerializable("fullJson",jsonObject);
-        manpowerDetailsFragment.setArguments(bundle);
-        return manpowerDetailsFragment;
+        bundle.putSerializable("fullJson",homeJson);
+        fragment.setArguments(bundle);
+        return fragment;
     }
 
     @Override

@@ -29,12 +29,12 @@ public class Info extends DialogFragment {
      * The JSON string is stored under "ManPowerList", and onCreateView reads the same key, so both
      * must change together.
      */
-    public static Info newInstance(String prodDetailsList) {
-        Info manpowerDetailsFragment = new Info();
+    public static Info newInstance(String disclaimerJson) {
+        Info fragment = new Info();
         Bundle bundle = new Bundle();
-        bundle.putString("ManPowerList", prodDetailsList);
-        manpowerDetailsFragment.setArguments(bundle);
-        return manpowerDetailsFragment;
+        bundle.putString("ManPowerList", disclaimerJson);
+        fragment.setArguments(bundle);
+        return fragment;
     }
 
     @Override
@@ -49,10 +49,10 @@ public class Info extends DialogFragment {
 
                 // Expects [{"DESCLAIMER":[{"Desclaimer":"..."}]}]. Only the first element of each
                 // array is used.
-                JSONArray scheduleArray=new JSONArray(getArguments().getString("ManPowerList")).getJSONObject(0).getJSONArray("DESCLAIMER");
+                JSONArray disclaimerArray=new JSONArray(getArguments().getString("ManPowerList")).getJSONObject(0).getJSONArray("DESCLAIMER");
                 // getString throws on a missing key. The catch keeps the dialog showing the
                 // layout's default text.
-                home_txt.setText(scheduleArray.getJSONObject(0).getString("Desclaimer"));
+                home_txt.setText(disclaimerArray.getJSONObject(0).getString("Desclaimer"));
 
 
             }

@@ -32,12 +32,12 @@ public class Package extends Fragment {
     public Package() {
     }
 
-    public static Package newInstance(String prodDetailsList) {
-        Package manpowerDetailsFragment = new Package();
+    public static Package newInstance(String packagesJson) {
+        Package fragment = new Package();
         Bundle bundle = new Bundle();
-        bundle.putString("packagesString",prodDetailsList);
-        manpowerDetailsFragment.setArguments(bundle);
-        return manpowerDetailsFragment;
+        bundle.putString("packagesString",packagesJson);
+        fragment.setArguments(bundle);
+        return fragment;
     }
 
     @Override

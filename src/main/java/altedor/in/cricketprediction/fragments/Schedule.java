@@ -26,20 +26,20 @@ public class Schedule extends Fragment {
     private final int REQUEST_CODE =99;
     ArrayList<String> prodDetailsNewList=new ArrayList<>();
     TextView home_txt;
-    ArrayList<String> packagesArrayList;
+    ArrayList<String> matchesArrayList;
     RecyclerView packages_recycler_view;
 
     public Schedule() {
     }
 
-    public static Schedule newInstance(String prodDetailsList) {
-        Schedule manpowerDetailsFragment = new Schedule();
+    public static Schedule newInstance(String matchesJson) {
+        Schedule fragment = new Schedule();
         Bundle bundle = new Bundle();
         // Stored as a String, so getString with the same key in onCreateView reads it back. The
         // key must match there.
-        bundle.putSerializable("upcomingMatchesString",prodDetailsList);
-        manpowerDetailsFragment.setArguments(bundle);
-        return manpowerDetailsFragment;
+        bundle.putSerializable("upcomingMatchesString",matchesJson);
+        fragment.setArguments(bundle);
+        return fragment;
     }
 
     @Override
@@ -47,7 +47,7 @@ public class Schedule extends Fragment {
                              @Nullable Bundle savedInstanceState) {
         View v = inflater.inflate(R.layout.fragment_schedule, container, false);
         home_txt=(TextView)v.findViewById(R.id.home_txt);
-        packagesArrayList=new ArrayList<String>();
+        matchesArrayList=new ArrayList<String>();
         packages_recycler_view=(RecyclerView)v.findViewById(R.id.packages_recycler_view);
         // Row content changes do not resize the RecyclerView itself, so it can skip re-measuring
         // on adapter changes.
@@ -61,17 +61,17 @@ public class Schedule extends Fragment {
                 // Expects [{"MATCHES":[{"MatchDetails":"..."}, ...]}]. If parsing fails, no
                 // adapter is set and the list stays empty.
                 JSONArray scheduleArray=new JSONArray(getArguments().getString("upcomingMatchesString")).getJSONObject(0).getJSONArray("MATCHES");
-                packagesArrayList.clear();
+                matchesArrayList.clear();
 
                 for(int i=0;i<scheduleArray.length();i++){
                     // optString yields "" for an entry without "MatchDetails", so every array
                     // element still gets a row.
-                    packagesArrayList.add(scheduleArray.getJSONObject(i).optString("MatchDetails"));
+                    matchesArrayList.add(scheduleArray.getJSONObject(i).optString("MatchDetails"));
                 }
 
                 // The adapter keeps this same list object, not a copy. Later edits to
-                // packagesArrayList need a notify call on the adapter.
-                PackagesAdapter packagesAdapter = new PackagesAdapter(getActivity(), packagesArrayList);
+                // matchesArrayList need a notify call on the adapter.
+                PackagesAdapter packagesAdapter = new PackagesAdapter(getActivity(), matchesArrayList);
                 packages_recycler_view.setAdapter(packagesAdapter);
 
             }
@@ -89,7 +89,7 @@ public class Schedule extends Fragment {
      */
     public class PackagesAdapter extends RecyclerView.Adapter<PackagesAdapter.MyViewHolder> {
 
-        private ArrayList<String> packagesArrayList=new ArrayList<>();
+        private ArrayList<String> matchesArrayList=new ArrayList<>();
         private Context context;
 
         public class MyViewHolder extends RecyclerView.ViewHolder {
@@ -108,10 +108,10 @@ public class Schedule extends Fragment {
         }
 
 
-        public PackagesAdapter(Context context, ArrayList<String> packagesArrayList) {
+        public PackagesAdapter(Context context, ArrayList<String> matchesArrayList) {
             this.context = context;
             // Replaces the empty list from the field initializer. That empty list is never used.
-            this.packagesArrayList = packagesArrayList;
+            this.matchesArrayList = matchesArrayList;
 
 
         }
@@ -129,7 +129,7 @@ public class Schedule extends Fragment {
         @Override
         public void onBindViewHolder(MyViewHolder holder, final int position) {
 
-            holder.packages_name.setText(packagesArrayList.get(position));
+            holder.packages_name.setText(matchesArrayList.get(position));
 
 
 
@@ -142,7 +142,7 @@ public class Schedule extends Fragment {
 
         @Override
         public int getItemCount() {
-            return packagesArrayList.size();
+            return matchesArrayList.size();
         }
     }
 
