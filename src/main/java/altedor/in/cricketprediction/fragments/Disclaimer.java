@@ -45,7 +45,7 @@ public class Disclaimer extends Fragment {
         try {
             if(getArguments() != null) {
 
-                home_txt = (TextView) v.findViewById(R.id.home_txt);
+                home_txt = v.findViewById(R.id.home_txt);
 
                 // Expects a shape like [{"DESCLAIMER":[{"Desclaimer":"..."}]}]. Only the first
                 // element of each array is used.

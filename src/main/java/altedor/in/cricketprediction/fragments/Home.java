@@ -50,17 +50,17 @@ public class Home extends Fragment {
         View v = inflater.inflate(R.layout.fragment_home, container, false);
 
         // Views are bound before parsing, so they exist even when the JSON fails to parse.
-        home_txt=(TextView)v.findViewById(R.id.home_txt);
-        team_1=(TextView)v.findViewById(R.id.team_1);
-        team_2=(TextView)v.findViewById(R.id.team_2);
-        note=(TextView)v.findViewById(R.id.note);
-        venue=(TextView)v.findViewById(R.id.venue);
-        line_1=(TextView)v.findViewById(R.id.line_1);
-        line_2=(TextView)v.findViewById(R.id.line_2);
-        line_3=(TextView)v.findViewById(R.id.line_3);
-        line_4=(TextView)v.findViewById(R.id.line_4);
-        flag_1=(ImageView)v.findViewById(R.id.flag_1);
-        flag_2=(ImageView)v.findViewById(R.id.flag_2);
+        home_txt=v.findViewById(R.id.home_txt);
+        team_1=v.findViewById(R.id.team_1);
+        team_2=v.findViewById(R.id.team_2);
+        note=v.findViewById(R.id.note);
+        venue=v.findViewById(R.id.venue);
+        line_1=v.findViewById(R.id.line_1);
+        line_2=v.findViewById(R.id.line_2);
+        line_3=v.findViewById(R.id.line_3);
+        line_4=v.findViewById(R.id.line_4);
+        flag_1=v.findViewById(R.id.flag_1);
+        flag_2=v.findViewById(R.id.flag_2);
         try {
             if(getArguments() != null) {
                 // Expects [{"HOME":[{...}]}]. Only the first object of each array is read. A

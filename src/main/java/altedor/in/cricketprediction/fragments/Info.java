@@ -45,7 +45,7 @@ public class Info extends DialogFragment {
         try {
             if(getArguments() != null) {
 
-                home_txt = (TextView) v.findViewById(R.id.home_txt);
+                home_txt = v.findViewById(R.id.home_txt);
 
                 // Expects [{"DESCLAIMER":[{"Desclaimer":"..."}]}]. Only the first element of each
                 // array is used.

@@ -45,8 +45,8 @@ public class Package extends Fragment {
                              @Nullable Bundle savedInstanceState) {
         View v = inflater.inflate(R.layout.fragment_package, container, false);
 
-        home_txt=(TextView)v.findViewById(R.id.home_txt);
-        packages_recycler_view=(RecyclerView)v.findViewById(R.id.packages_recycler_view);
+        home_txt=v.findViewById(R.id.home_txt);
+        packages_recycler_view=v.findViewById(R.id.packages_recycler_view);
         // Row content changes do not resize the RecyclerView itself, so it can skip re-measuring
         // on adapter changes.
         packages_recycler_view.setHasFixedSize(true);
@@ -101,7 +101,7 @@ public class Package extends Fragment {
             public MyViewHolder(View view) {
                 super(view);
 
-                packages_name = (TextView) view.findViewById(R.id.packages_name);
+                packages_name = view.findViewById(R.id.packages_name);
 
 
 

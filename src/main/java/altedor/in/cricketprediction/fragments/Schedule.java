@@ -46,9 +46,9 @@ public class Schedule extends Fragment {
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container,
                              @Nullable Bundle savedInstanceState) {
         View v = inflater.inflate(R.layout.fragment_schedule, container, false);
-        home_txt=(TextView)v.findViewById(R.id.home_txt);
+        home_txt=v.findViewById(R.id.home_txt);
         matchesArrayList=new ArrayList<String>();
-        packages_recycler_view=(RecyclerView)v.findViewById(R.id.packages_recycler_view);
+        packages_recycler_view=v.findViewById(R.id.packages_recycler_view);
         // Row content changes do not resize the RecyclerView itself, so it can skip re-measuring
         // on adapter changes.
         packages_recycler_view.setHasFixedSize(true);
@@ -100,7 +100,7 @@ public class Schedule extends Fragment {
             public MyViewHolder(View view) {
                 super(view);
 
-                packages_name = (TextView) view.findViewById(R.id.packages_name);
+                packages_name = view.findViewById(R.id.packages_name);
 
 
 
