@@ -7,7 +7,6 @@ import android.view.Menu;
 import android.view.MenuItem;
 
 import java.io.InputStream;
-import java.net.HttpURLConnection;
 import java.net.URL;
 import java.util.Scanner;
 
@@ -42,8 +41,7 @@ public class SplashActivity extends FragmentActivity {
     // Null when the fetch fails; the fragments then keep their layout defaults.
     static String get(String url) {
         try {
-            HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();
-            InputStream in = connection.getInputStream();
+            InputStream in = new URL(url).openStream();
             try {
                 return new Scanner(in, "UTF-8").useDelimiter("\\A").next();
             } finally {
